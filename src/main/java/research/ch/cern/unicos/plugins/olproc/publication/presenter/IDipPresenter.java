@@ -1,0 +1,6 @@
+package research.ch.cern.unicos.plugins.olproc.publication.presenter;
+
+import research.ch.cern.unicos.plugins.olproc.publication.view.IDipCmwView;
+
+public interface IDipPresenter extends IDipCmwPresenter<IDipCmwView> {
+}

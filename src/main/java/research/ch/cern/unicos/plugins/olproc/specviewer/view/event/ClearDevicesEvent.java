@@ -1,0 +1,7 @@
+package research.ch.cern.unicos.plugins.olproc.specviewer.view.event;
+
+/**
+ * Event to remove every device type table.
+ */
+public class ClearDevicesEvent {
+}
