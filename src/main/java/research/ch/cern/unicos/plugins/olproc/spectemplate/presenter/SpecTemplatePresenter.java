@@ -306,7 +306,7 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
 
       // Each imported device entry is wrapped with an empty map before it goes into the table.
       List<TemplateDeviceInstancesData> dataToLoad = data.getDevicesData().stream()
-          .map(x -> new TemplateDeviceInstancesData(x, Collections.emptyMap())).collect(Collectors.toList());
+          .map(x -> new TemplateDeviceInstancesData(x, new HashMap<>())).collect(Collectors.toList());
       specTemplateView.loadTableData(dataToLoad);
     } catch (CouldNotOpenSpecsException e) {
       // A spec that can't be opened is reported as a data error, and the table is left unchanged.

@@ -108,7 +108,7 @@ public class TemplateLoadDataConverter {
     // ones are dropped, and current types absent from the file get empty rows and scripts.
     for (DeviceInstancesData deviceInstance : deviceTypeData) {
       List<List<String>> instancesData = Collections.emptyList();
-      Map<String, String> scripts = Collections.emptyMap();
+      Map<String, String> scripts = new HashMap<>();
       if (devicesInstancesData.containsKey(deviceInstance.getDeviceName())) {
         final List<TemplateInstanceDTO> rows = devicesInstancesData.get(deviceInstance.getDeviceName());
         instancesData = transformInstanceDataToOrderedAttributeValueLists(rows);
@@ -139,8 +139,10 @@ public class TemplateLoadDataConverter {
   }
 
   Map<String, String> getScriptsMap(List<TemplateInstanceDTO> rows) {
-    // Keys come from InstanceName.assumingNoIndexColumn applied to each row, and Collectors.toMap
-    // throws IllegalStateException when two rows yield the same key.
-    return rows.stream().collect(Collectors.toMap(InstanceName::assumingNoIndexColumn, TemplateInstanceDTO::getScript));
+    // Keys come from InstanceName.assumingNoIndexColumn applied to each row; a row without a script
+    // maps to null, and of two rows with the same name the later one wins.
+    Map<String, String> scripts = new HashMap<>();
+    rows.forEach(row -> scripts.put(InstanceName.assumingNoIndexColumn(row), row.getScript()));
+    return scripts;
   }
 }

@@ -19,7 +19,15 @@ public class GenericCodeCompletionHintRequest {
    * The text before the caret back to a blank or to a start marker, the marker kept.
    */
   public String getLastTypedWord() {
-    throw new UnsupportedOperationException("TODO");
+    int end = Math.max(0, Math.min(cursorOffset, textFieldContent.length()));
+    int start = end;
+    while (start > 0 && !Character.isWhitespace(textFieldContent.charAt(start - 1))) {
+      start--;
+      if (getStartMarkers().contains(String.valueOf(textFieldContent.charAt(start)))) {
+        break;
+      }
+    }
+    return textFieldContent.substring(start, end);
   }
 
   /**

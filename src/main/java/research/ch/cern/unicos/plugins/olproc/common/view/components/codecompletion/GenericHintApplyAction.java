@@ -3,6 +3,8 @@ package research.ch.cern.unicos.plugins.olproc.common.view.components.codecomple
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -22,6 +24,15 @@ public abstract class GenericHintApplyAction extends AbstractAction {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // TODO
+    int length = getCodeCompletionHintRequest().getLastTypedWord().length();
+    int start = parentField.getCaretPosition() - length;
+    Document document = parentField.getDocument();
+    try {
+      document.remove(start, length);
+      document.insertString(start, value, null);
+    } catch (BadLocationException ex) {
+      throw new IllegalStateException(ex);
+    }
+    parentField.setCaretPosition(start + value.length());
   }
 }
