@@ -165,12 +165,12 @@ class TemplateFileJobsTest extends UiTestSupport {
     assertTrue(answer("Yes").endsWith("while the current in use is 'CPC (1.1.0)'. Update template?"));
     waitFor(() -> view.getTables().get(0).getRowCount() == 1, "the loaded row");
     assertEquals("CPC (1.1.0)", border());
-    assertEquals(6, view.getTables().get(0).getColumnCount());
+    assertEquals(7, view.getTables().get(0).getColumnCount());
 
     later(() -> button(filePanel(), "Load").doClick());
     answer("No");
     waitFor(() -> "CPC (1.0.0)".equals(border().toString()), "the template's own package");
-    assertEquals(5, view.getTables().get(0).getColumnCount());
+    assertEquals(6, view.getTables().get(0).getColumnCount());
   }
 
   @Test
