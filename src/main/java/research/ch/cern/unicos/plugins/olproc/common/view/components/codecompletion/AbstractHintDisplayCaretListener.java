@@ -31,8 +31,8 @@ import research.ch.cern.unicos.plugins.olproc.common.dto.codecompletion.CodeComp
 
 /**
  * Shows the completion hints for the word typed before the caret in a popup next to it. The popup
- * does not take the focus: Down/Up move its selection, Enter or a double-click applies the
- * selected hint, Escape closes it.
+ * does not take the focus: Down/Up choose a hint, Enter or a double-click applies the chosen
+ * hint, Escape closes it.
  */
 public abstract class AbstractHintDisplayCaretListener implements CaretListener {
   protected final JTextComponent parentField;
@@ -102,7 +102,7 @@ public abstract class AbstractHintDisplayCaretListener implements CaretListener 
       lines.addElement((hint.getCode().equals(previousCode) ? StringUtils.repeat(" ", code.length()) : code) + "  " + hint.getDescription());
       previousCode = hint.getCode();
     }
-    list.setSelectedIndex(0);
+    list.clearSelection();
     list.setVisibleRowCount(Math.min(12, hints.size()));
     try {
       Rectangle caret = parentField.modelToView2D(parentField.getCaretPosition()).getBounds();
@@ -129,11 +129,12 @@ public abstract class AbstractHintDisplayCaretListener implements CaretListener 
       int next = list.getSelectedIndex() + (e.getKeyCode() == KeyEvent.VK_DOWN ? 1 : -1);
       list.setSelectedIndex(Math.max(0, Math.min(next, lines.size() - 1)));
       list.ensureIndexIsVisible(list.getSelectedIndex());
-    } else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+    } else if (e.getKeyCode() == KeyEvent.VK_ENTER && list.getSelectedIndex() >= 0) {
       applySelected();
     } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
       hidePopup();
     } else {
+      // Typing goes on; Enter without a chosen hint is a plain Enter
       return;
     }
     e.consume();
