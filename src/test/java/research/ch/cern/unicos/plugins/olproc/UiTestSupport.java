@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,14 +21,17 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import research.ch.cern.unicos.plugins.olproc.spectemplate.SpecTemplateStart;
 import research.ch.cern.unicos.plugins.olproc.spectemplate.presenter.SpecTemplatePresenter;
 import research.ch.cern.unicos.plugins.olproc.spectemplate.view.SpecTemplateView;
+import research.ch.cern.unicos.plugins.olproc.specviewer.view.table.Table;
 
 /**
  * Starts the editor as the start class does and drives its windows and dialogs.
@@ -37,6 +42,9 @@ public abstract class UiTestSupport {
     Locale.setDefault(Locale.ENGLISH);
   }
 
+  @TempDir
+  protected File workspace;
+
   protected AnnotationConfigApplicationContext context;
   protected SpecTemplatePresenter presenter;
   protected SpecTemplateView view;
@@ -45,6 +53,36 @@ public abstract class UiTestSupport {
     context = SpecTemplateStart.createContext(workspace.getAbsolutePath(), "CPC", version);
     presenter = context.getBean(SpecTemplatePresenter.class);
     view = (SpecTemplateView) onEdt(() -> presenter.present());
+  }
+
+  protected JFrame window() throws Exception {
+    return frame("Spec template");
+  }
+
+  /** Adds a row named as given to a table, through its tab and the Add button. */
+  protected Table addRow(int tab, String name) throws Exception {
+    Table table = view.getTables().get(tab);
+    run(() -> {
+      find(window(), JTabbedPane.class).get(0).setSelectedIndex(tab);
+      button(window(), "Add").doClick();
+      table.setValueAt(name, table.getRowCount() - 1, 1);
+    });
+    return table;
+  }
+
+  /** Starts on the base package CPC 1.1.0 with rows named as given in the first table. */
+  protected Table startWithRows(String... names) throws Exception {
+    start(workspace, "1.1.0");
+    for (String name : names) {
+      addRow(0, name);
+    }
+    return view.getTables().get(0);
+  }
+
+  protected File write(String name, String content) throws Exception {
+    File file = new File(workspace, name);
+    Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    return file;
   }
 
   @AfterEach

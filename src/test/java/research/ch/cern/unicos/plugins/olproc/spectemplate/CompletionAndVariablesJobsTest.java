@@ -21,7 +21,6 @@ import javax.swing.JTextField;
 import javax.swing.JWindow;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import research.ch.cern.unicos.plugins.olproc.UiTestSupport;
 import research.ch.cern.unicos.plugins.olproc.common.dto.codecompletion.CodeCompletionHint;
@@ -36,19 +35,6 @@ import research.ch.cern.unicos.plugins.olproc.variable.service.FileVariableLoadS
  * Code completion, the variables file, global variables and macros, in the running editor.
  */
 class CompletionAndVariablesJobsTest extends UiTestSupport {
-
-  @TempDir
-  File workspace;
-
-  private JFrame window() throws Exception {
-    return frame("Spec template");
-  }
-
-  private File write(String name, String content) throws Exception {
-    File file = new File(workspace, name);
-    Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-    return file;
-  }
 
   private void startWithVariables() throws Exception {
     write("config.xml", "<config><macro><description><name>LOOP</name><value>10</value><comment>count</comment>"

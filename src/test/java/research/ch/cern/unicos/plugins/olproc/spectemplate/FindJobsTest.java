@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -14,12 +13,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import research.ch.cern.unicos.plugins.olproc.UiTestSupport;
 import research.ch.cern.unicos.plugins.olproc.specviewer.view.table.Table;
@@ -29,25 +26,7 @@ import research.ch.cern.unicos.plugins.olproc.specviewer.view.table.Table;
  */
 class FindJobsTest extends UiTestSupport {
 
-  @TempDir
-  File workspace;
-
   private Table table;
-
-  private JFrame window() throws Exception {
-    return frame("Spec template");
-  }
-
-  private void startWithRows(String... names) throws Exception {
-    start(workspace, "1.1.0");
-    table = view.getTables().get(0);
-    for (String name : names) {
-      run(() -> {
-        button(window(), "Add").doClick();
-        table.setValueAt(name, table.getRowCount() - 1, 1);
-      });
-    }
-  }
 
   /** Ctrl+F in the table, then the search dialog answered. */
   private void find(String text, boolean regexp) throws Exception {
@@ -73,7 +52,7 @@ class FindJobsTest extends UiTestSupport {
 
   @Test
   void findColoursTheMatchingRowsAndShowsTheFirst() throws Exception {
-    startWithRows("AI_1", "PT_2", "AI_3");
+    table = startWithRows("AI_1", "PT_2", "AI_3");
     find("AI_", false);
     waitFor(() -> table.getHighlightedRows().size() == 2, "the highlighted rows");
     assertEquals(Arrays.asList(0, 2), onEdt(() -> table.getHighlightedRows().stream().sorted()
@@ -86,7 +65,7 @@ class FindJobsTest extends UiTestSupport {
 
   @Test
   void noMatchAndAnInvalidExpressionAreReported() throws Exception {
-    startWithRows("AI_1");
+    table = startWithRows("AI_1");
     find("nothing", false);
     assertEquals("No match found for 'nothing'", answer("OK"));
     find("AI_(", true);
@@ -95,7 +74,7 @@ class FindJobsTest extends UiTestSupport {
 
   @Test
   void popupMenuEntriesFindAndChangeRows() throws Exception {
-    startWithRows("AI_1", "AI_2");
+    table = startWithRows("AI_1", "AI_2");
     run(() -> menuItem("Add row").doClick());
     assertEquals(3, (int) onEdt(table::getRowCount));
     run(() -> {

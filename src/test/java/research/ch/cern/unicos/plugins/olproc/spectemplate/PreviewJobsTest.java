@@ -11,13 +11,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import research.ch.cern.unicos.plugins.olproc.UiTestSupport;
 import research.ch.cern.unicos.plugins.olproc.spectemplate.view.components.script.TemplateScriptPanel;
@@ -28,23 +27,11 @@ import research.ch.cern.unicos.plugins.olproc.specviewer.view.table.Table;
  */
 class PreviewJobsTest extends UiTestSupport {
 
-  @TempDir
-  File workspace;
-
   private final ByteArrayOutputStream log = new ByteArrayOutputStream();
   private final PrintStream console = System.out;
 
-  private JFrame window() throws Exception {
-    return frame("Spec template");
-  }
-
   private void addRow(int tab, String name, String script) throws Exception {
-    Table table = view.getTables().get(tab);
-    run(() -> {
-      find(window(), javax.swing.JTabbedPane.class).get(0).setSelectedIndex(tab);
-      button(window(), "Add").doClick();
-      table.setValueAt(name, table.getRowCount() - 1, 1);
-    });
+    Table table = addRow(tab, name);
     if (script != null) {
       view.storeScriptForInstance(name, table.getName(), script);
     }
@@ -101,7 +88,7 @@ class PreviewJobsTest extends UiTestSupport {
     addRow(1, "DI_2", "int i = 1\nint j = 2\nj = unknown + 1");
     run(() -> {
       view.getTables().get(1).setRowSelectionInterval(0, 0);
-      find(window(), javax.swing.JTabbedPane.class).get(0).setSelectedIndex(0);
+      find(window(), JTabbedPane.class).get(0).setSelectedIndex(0);
       button(window(), "Preview").doClick();
     });
     waitFor(() -> button(window(), "Preview").isEnabled(), "the preview to end");

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
@@ -16,7 +14,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import research.ch.cern.unicos.plugins.olproc.UiTestSupport;
 import research.ch.cern.unicos.plugins.olproc.common.service.WorkspacePathsResolverService;
@@ -28,13 +25,6 @@ import research.ch.cern.unicos.plugins.olproc.spectemplate.view.components.load.
  * The DIP, CMW and recipes windows of the running editor.
  */
 class PublicationJobsTest extends UiTestSupport {
-
-  @TempDir
-  File workspace;
-
-  private JFrame window() throws Exception {
-    return frame("Spec template");
-  }
 
   private JFrame choose(String configuration, String title) throws Exception {
     run(() -> find(window(), JComboBox.class).get(0).setSelectedItem(configuration));
@@ -48,12 +38,6 @@ class PublicationJobsTest extends UiTestSupport {
 
   private void setPath(JFrame frame, String name, String value) throws Exception {
     run(() -> path(frame, name).setText(value));
-  }
-
-  private File write(String name, String content) throws Exception {
-    File file = new File(workspace, name);
-    Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-    return file;
   }
 
   @Test

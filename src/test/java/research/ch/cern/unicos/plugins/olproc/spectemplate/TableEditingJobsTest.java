@@ -18,13 +18,11 @@ import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import research.ch.cern.unicos.plugins.olproc.UiTestSupport;
 import research.ch.cern.unicos.plugins.olproc.spectemplate.view.components.TemplateContentPanel;
@@ -36,25 +34,7 @@ import research.ch.cern.unicos.plugins.olproc.specviewer.view.table.Table;
  */
 class TableEditingJobsTest extends UiTestSupport {
 
-  @TempDir
-  File workspace;
-
   private Table table;
-
-  private JFrame window() throws Exception {
-    return frame("Spec template");
-  }
-
-  private void startWithRows(String... names) throws Exception {
-    start(workspace, "1.1.0");
-    table = view.getTables().get(0);
-    for (String name : names) {
-      run(() -> {
-        button(window(), "Add").doClick();
-        table.setValueAt(name, table.getRowCount() - 1, 1);
-      });
-    }
-  }
 
   private List<String> column(int column) throws Exception {
     return onEdt(() -> table.getAllRows().stream().map(row -> row.get(column)).collect(Collectors.toList()));
@@ -101,7 +81,7 @@ class TableEditingJobsTest extends UiTestSupport {
 
   @Test
   void addRowFillsRequiredEnumerationsAndKeepsTheIndex() throws Exception {
-    startWithRows("AI_1", "AI_2");
+    table = startWithRows("AI_1", "AI_2");
     assertEquals(Arrays.asList("1", "2"), column(0));
     assertEquals(Arrays.asList("0", "0"), column(3));
     assertEquals(Arrays.asList("", ""), column(2));
@@ -111,7 +91,7 @@ class TableEditingJobsTest extends UiTestSupport {
 
   @Test
   void removeTakesTheRowsAndTheirScripts() throws Exception {
-    startWithRows("AI_1", "AI_2", "AI_3");
+    table = startWithRows("AI_1", "AI_2", "AI_3");
     view.storeScriptForInstance("AI_2", "AnalogInput", "generate");
     select(0, 1);
     click("Remove");
@@ -122,7 +102,7 @@ class TableEditingJobsTest extends UiTestSupport {
 
   @Test
   void upAndDownMoveRowsWithTheirScripts() throws Exception {
-    startWithRows("AI_1", "AI_2", "AI_3");
+    table = startWithRows("AI_1", "AI_2", "AI_3");
     view.storeScriptForInstance("AI_3", "AnalogInput", "generate");
     select(2, 2);
     click("Up");
@@ -137,7 +117,7 @@ class TableEditingJobsTest extends UiTestSupport {
 
   @Test
   void copiedRowsArePastedWithTheirScripts() throws Exception {
-    startWithRows("AI_1", "AI_2");
+    table = startWithRows("AI_1", "AI_2");
     view.storeScriptForInstance("AI_1", "AnalogInput", "generate");
     assertFalse(button(window(), "Paste").isEnabled());
     select(0, 0);
@@ -152,7 +132,7 @@ class TableEditingJobsTest extends UiTestSupport {
 
   @Test
   void scriptEditorStoresTheScriptOfTheSelectedRowsAndRenameMovesIt() throws Exception {
-    startWithRows("AI_1", "AI_2", "AI_3");
+    table = startWithRows("AI_1", "AI_2", "AI_3");
     select(0, 1);
     typeScript("int i = 1");
     assertEquals("int i = 1", scripts().get("AI_1"));
@@ -169,7 +149,7 @@ class TableEditingJobsTest extends UiTestSupport {
 
   @Test
   void undoRestoresTheCellAndMovesTheScriptBack() throws Exception {
-    startWithRows("AI_1");
+    table = startWithRows("AI_1");
     view.storeScriptForInstance("AI_1", "AnalogInput", "generate");
     rename(0, "AI_5");
     assertEquals("generate", scripts().get("AI_5"));
@@ -198,7 +178,7 @@ class TableEditingJobsTest extends UiTestSupport {
     answer("OK");
     closeWindows();
 
-    startWithRows();
+    table = startWithRows();
     later(() -> button(window(), "Import").doClick());
     choose(spec);
     assertTrue(answer("No").endsWith("while the current in use is 'CPC (1.1.0)'. Import anyway?"));
@@ -217,7 +197,7 @@ class TableEditingJobsTest extends UiTestSupport {
 
   @Test
   void unreadableSpecLeavesTheTablesAlone() throws Exception {
-    startWithRows("AI_1");
+    table = startWithRows("AI_1");
     later(() -> button(window(), "Import").doClick());
     choose(new File(workspace, "missing.xml"));
     assertEquals(Arrays.asList("AI_1"), column(1));

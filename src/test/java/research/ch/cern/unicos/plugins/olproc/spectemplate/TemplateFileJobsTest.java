@@ -20,7 +20,6 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import research.ch.cern.unicos.plugins.olproc.UiTestSupport;
 import research.ch.cern.unicos.plugins.olproc.common.service.XMLFileUtilities;
@@ -33,13 +32,6 @@ import research.ch.cern.unicos.plugins.olproc.specviewer.view.table.Table;
  * The template file jobs, from the start class on: start, browse, save, load, clear, close.
  */
 class TemplateFileJobsTest extends UiTestSupport {
-
-  @TempDir
-  File workspace;
-
-  private JFrame window() throws Exception {
-    return frame("Spec template");
-  }
 
   private String border() throws Exception {
     return onEdt(() -> ((TitledBorder) find(window(), TemplateContentPanel.class).get(0).getBorder()).getTitle());
@@ -59,18 +51,6 @@ class TemplateFileJobsTest extends UiTestSupport {
 
   private List<String> names(Table table) throws Exception {
     return onEdt(() -> table.getAllRows().stream().map(row -> row.get(1)).collect(Collectors.toList()));
-  }
-
-  /** Adds rows named as given to the first table, through the Add button. */
-  private Table addRows(String... names) throws Exception {
-    Table table = view.getTables().get(0);
-    for (String name : names) {
-      run(() -> {
-        button(window(), "Add").doClick();
-        table.setValueAt(name, table.getRowCount() - 1, 1);
-      });
-    }
-    return table;
   }
 
   private void save(File file) throws Exception {
@@ -112,8 +92,7 @@ class TemplateFileJobsTest extends UiTestSupport {
 
   @Test
   void savedTemplateLoadsBackAsItWas() throws Exception {
-    start(workspace, "1.1.0");
-    Table table = addRows("AI_1", "AI_2", "AI_1");
+    Table table = startWithRows("AI_1", "AI_2", "AI_1");
     view.storeScriptForInstance("AI_1", "AnalogInput", "int i = 1\ngenerate");
     File file = new File(workspace, "template.xml");
     save(file);
@@ -154,7 +133,7 @@ class TemplateFileJobsTest extends UiTestSupport {
   @Test
   void templateOfAnotherVersionAsksToUpdate() throws Exception {
     start(workspace, "1.0.0");
-    addRows("AI_1");
+    addRow(0, "AI_1");
     File file = new File(workspace, "old.xml");
     save(file);
     closeWindows();
@@ -178,7 +157,7 @@ class TemplateFileJobsTest extends UiTestSupport {
     start(workspace, "1.1.0");
     File file = new File(workspace, "broken.xml");
     Files.write(file.toPath(), "<template>".getBytes(StandardCharsets.UTF_8));
-    addRows("AI_1");
+    addRow(0, "AI_1");
     setPath(file);
     later(() -> button(filePanel(), "Load").doClick());
     assertTrue(answer("OK").startsWith("Error during load operation"));
@@ -188,7 +167,7 @@ class TemplateFileJobsTest extends UiTestSupport {
   @Test
   void clearGoesBackToTheBasePackage() throws Exception {
     start(workspace, "1.1.0");
-    addRows("AI_1");
+    addRow(0, "AI_1");
     setPath(new File(workspace, "some.xml"));
     run(() -> button(filePanel(), "Clear").doClick());
     assertEquals(0, view.getTables().get(0).getRowCount());
