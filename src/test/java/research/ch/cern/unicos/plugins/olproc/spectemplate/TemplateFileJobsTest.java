@@ -166,11 +166,20 @@ class TemplateFileJobsTest extends UiTestSupport {
 
   @Test
   void clearGoesBackToTheBasePackage() throws Exception {
-    start(workspace, "1.1.0");
+    start(workspace, "1.0.0");
     addRow(0, "AI_1");
-    setPath(new File(workspace, "some.xml"));
+    File file = new File(workspace, "old.xml");
+    save(file);
+    closeWindows();
+
+    start(workspace, "1.1.0");
+    setPath(file);
+    later(() -> button(filePanel(), "Load").doClick());
+    answer("No");
+    waitFor(() -> "CPC (1.0.0)".equals(border()), "the template's own package");
     run(() -> button(filePanel(), "Clear").doClick());
     assertEquals(0, view.getTables().get(0).getRowCount());
+    assertEquals(7, view.getTables().get(0).getColumnCount());
     assertEquals("", filePanel().getSelectedFilePath());
     assertEquals("CPC (1.1.0)", border());
   }

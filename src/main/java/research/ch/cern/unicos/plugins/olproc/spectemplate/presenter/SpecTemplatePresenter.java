@@ -211,9 +211,9 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
     specTemplateView.clearExistingDevices();
     specTemplateView.clearSelectedFile();
 
+    templateSessionDataStorage.setBaseAsCurrent();
     updateButtons(specTemplateView);
     
-    templateSessionDataStorage.setBaseAsCurrent();
     specTemplateView.loadSpecsTemplateData(getConfigurationForBaseResources());
     clearGlobalVariables(specTemplateView);
   }
