@@ -54,7 +54,7 @@ class PreviewJobsTest extends UiTestSupport {
   @Test
   void previewShowsTheGeneratedRowsInTheViewer() throws Exception {
     start(workspace, "1.1.0");
-    addRow(0, "AI_{i}", "int i = 1\nwhile (i <= 3) {\n  generate\n  i = i + 1\n}");
+    addRow(0, "AI_{i}", "sleep(300)\nint i = 1\nwhile (i <= 3) {\n  generate\n  i = i + 1\n}");
     addRow(0, "AI_plain", null);
     run(() -> {
       button(window(), "Preview").doClick();
