@@ -142,8 +142,21 @@ class TableEditingJobsTest extends UiTestSupport {
     select(1, 1);
     assertEquals("int i = 1", onEdt(() -> scriptEditor().getText()));
 
+    JTextArea editor = scriptEditor();
+    run(editor::requestFocusInWindow);
+    waitFor(editor::hasFocus, "the script editor to have the focus");
+    run(() -> {
+      editor.setText("generate");
+      // A click on another row selects it before the editor loses the focus
+      table.setRowSelectionInterval(2, 2);
+      table.requestFocusInWindow();
+    });
+    waitFor(() -> !editor.hasFocus(), "the script editor to lose the focus");
+    assertEquals("generate", scripts().get("AI_2"));
+    assertFalse("generate".equals(scripts().get("AI_3")));
+
     rename(1, "AI_9");
-    assertEquals("int i = 1", scripts().get("AI_9"));
+    assertEquals("generate", scripts().get("AI_9"));
     assertFalse(scripts().containsKey("AI_2"));
   }
 

@@ -40,10 +40,14 @@ public abstract class AbstractScriptPanel extends VerticalStackPanel {
   protected abstract void scriptContentFocusGained(FocusEvent evt);
 
   /**
-   * Shows the script (none: empty) with the caret at its start.
+   * Shows the script (none: empty) with the caret at its start. A click on another row changes the
+   * script before the editor hears that it lost the focus, so the edited script is handed on first.
    */
   @Subscribe
   public void loadScriptContent(LoadScriptContentEvent event) {
+    if (scriptContent.isFocusOwner()) {
+      scriptContentFocusLost(new FocusEvent(scriptContent, FocusEvent.FOCUS_LOST));
+    }
     scriptContent.setText(event.getContent() == null ? "" : event.getContent());
     scriptContent.setCaretPosition(0);
   }
