@@ -130,8 +130,8 @@ class TemplateFileJobsTest extends UiTestSupport {
     assertFalse(file.exists());
   }
 
-  @Test
-  void templateOfAnotherVersionAsksToUpdate() throws Exception {
+  /** Saves a template with CPC 1.0.0, then loads it in a session on CPC 1.1.0 and answers the question. */
+  private String loadOlderTemplate(String answer) throws Exception {
     start(workspace, "1.0.0");
     addRow(0, "AI_1");
     File file = new File(workspace, "old.xml");
@@ -141,14 +141,19 @@ class TemplateFileJobsTest extends UiTestSupport {
     start(workspace, "1.1.0");
     setPath(file);
     later(() -> button(filePanel(), "Load").doClick());
-    assertTrue(answer("Yes").endsWith("while the current in use is 'CPC (1.1.0)'. Update template?"));
+    return answer(answer);
+  }
+
+  @Test
+  void templateOfAnotherVersionAsksToUpdate() throws Exception {
+    assertTrue(loadOlderTemplate("Yes").endsWith("while the current in use is 'CPC (1.1.0)'. Update template?"));
     waitFor(() -> view.getTables().get(0).getRowCount() == 1, "the loaded row");
     assertEquals("CPC (1.1.0)", border());
     assertEquals(7, view.getTables().get(0).getColumnCount());
 
     later(() -> button(filePanel(), "Load").doClick());
     answer("No");
-    waitFor(() -> "CPC (1.0.0)".equals(border().toString()), "the template's own package");
+    waitFor(() -> "CPC (1.0.0)".equals(border()), "the template's own package");
     assertEquals(6, view.getTables().get(0).getColumnCount());
   }
 
@@ -166,16 +171,7 @@ class TemplateFileJobsTest extends UiTestSupport {
 
   @Test
   void clearGoesBackToTheBasePackage() throws Exception {
-    start(workspace, "1.0.0");
-    addRow(0, "AI_1");
-    File file = new File(workspace, "old.xml");
-    save(file);
-    closeWindows();
-
-    start(workspace, "1.1.0");
-    setPath(file);
-    later(() -> button(filePanel(), "Load").doClick());
-    answer("No");
+    loadOlderTemplate("No");
     waitFor(() -> "CPC (1.0.0)".equals(border()), "the template's own package");
     run(() -> button(filePanel(), "Clear").doClick());
     assertEquals(0, view.getTables().get(0).getRowCount());
