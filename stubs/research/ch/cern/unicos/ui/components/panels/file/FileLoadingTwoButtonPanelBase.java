@@ -43,17 +43,22 @@ public abstract class FileLoadingTwoButtonPanelBase extends JPanel {
     bindKey(KeyEvent.VK_B, "browse", browseButton);
     bindKey(KeyEvent.VK_L, "load", loadButton);
 
-    pathField.getDocument().addDocumentListener(new DocumentListener() {
+    onTextChange(pathField, this::updateButtonsRequested);
+  }
+
+  /** Runs the action whenever the field's text changes, typed or set. */
+  static void onTextChange(JTextField field, Runnable action) {
+    field.getDocument().addDocumentListener(new DocumentListener() {
       public void insertUpdate(DocumentEvent e) {
-        updateButtonsRequested();
+        action.run();
       }
 
       public void removeUpdate(DocumentEvent e) {
-        updateButtonsRequested();
+        action.run();
       }
 
       public void changedUpdate(DocumentEvent e) {
-        updateButtonsRequested();
+        action.run();
       }
     });
   }

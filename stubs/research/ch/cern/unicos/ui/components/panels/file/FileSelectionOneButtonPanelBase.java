@@ -11,8 +11,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 public abstract class FileSelectionOneButtonPanelBase extends JPanel {
 
@@ -34,19 +32,7 @@ public abstract class FileSelectionOneButtonPanelBase extends JPanel {
     browseButton.addActionListener(e -> browse());
     button.addActionListener(e -> buttonClicked());
 
-    pathField.getDocument().addDocumentListener(new DocumentListener() {
-      public void insertUpdate(DocumentEvent e) {
-        updateButtonsRequested();
-      }
-
-      public void removeUpdate(DocumentEvent e) {
-        updateButtonsRequested();
-      }
-
-      public void changedUpdate(DocumentEvent e) {
-        updateButtonsRequested();
-      }
-    });
+    FileLoadingTwoButtonPanelBase.onTextChange(pathField, this::updateButtonsRequested);
   }
 
   @Override
