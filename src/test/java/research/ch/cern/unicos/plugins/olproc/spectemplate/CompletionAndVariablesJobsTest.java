@@ -80,6 +80,18 @@ class CompletionAndVariablesJobsTest extends UiTestSupport {
     assertEquals(Arrays.asList("[fv] "), codes(false, "A_[f", ""));
     assertEquals(Arrays.asList("{cnt} "), codes(false, "A_{c", "int cnt = 1\nint other"));
     assertTrue(codes(false, "whi", "").isEmpty());
+
+    Table table = addRow(0, "A_1");
+    run(() -> {
+      table.changeSelection(0, 2, false, false);
+      table.requestFocus();
+    });
+    waitFor(table::hasFocus, "the table to have the focus");
+    run(() -> table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_OPEN_BRACKET, '[')));
+    waitFor(() -> table.getEditorComponent() != null && table.getEditorComponent().hasFocus(), "the cell editor");
+    run(() -> table.getEditorComponent()
+        .dispatchEvent(new KeyEvent(table.getEditorComponent(), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '[')));
+    waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JWindow && w.isShowing()), "hints");
   }
 
   @Test

@@ -18,6 +18,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -128,6 +129,9 @@ class TableEditingJobsTest extends UiTestSupport {
     assertEquals(Arrays.asList("AI_1", "AI_2", "AI_1"), column(1));
     assertEquals(Arrays.asList("1", "2", "3"), column(0));
     assertEquals("generate", scripts().get("AI_1"));
+    select(2, 2);
+    click("Remove");
+    assertEquals("generate", scripts().get("AI_1"));
   }
 
   @Test
@@ -158,6 +162,15 @@ class TableEditingJobsTest extends UiTestSupport {
     rename(1, "AI_9");
     assertEquals("generate", scripts().get("AI_9"));
     assertFalse(scripts().containsKey("AI_2"));
+
+    Table digital = addRow(1, "DI_1");
+    view.storeScriptForInstance("DI_1", "DigitalInput", "int d = 2");
+    JTabbedPane tabs = find(window(), JTabbedPane.class).get(0);
+    run(() -> tabs.setSelectedIndex(0));
+    assertEquals("generate", onEdt(() -> scriptEditor().getText()));
+    run(() -> tabs.setSelectedIndex(1));
+    assertEquals(0, digital.getSelectedRow());
+    assertEquals("int d = 2", onEdt(() -> scriptEditor().getText()));
   }
 
   @Test

@@ -173,7 +173,11 @@ class TemplateFileJobsTest extends UiTestSupport {
   void clearGoesBackToTheBasePackage() throws Exception {
     loadOlderTemplate("No");
     waitFor(() -> "CPC (1.0.0)".equals(border()), "the template's own package");
+    run(() -> view.getTables().get(0).setRowSelectionInterval(0, 0));
+    run(() -> button(window(), "Copy").doClick());
     run(() -> button(filePanel(), "Clear").doClick());
+    assertTrue(button(window(), "Add").isEnabled());
+    assertTrue(button(window(), "Paste").isEnabled());
     assertEquals(0, view.getTables().get(0).getRowCount());
     assertEquals(7, view.getTables().get(0).getColumnCount());
     assertEquals("", filePanel().getSelectedFilePath());

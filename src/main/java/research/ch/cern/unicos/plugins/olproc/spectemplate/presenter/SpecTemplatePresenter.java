@@ -212,9 +212,9 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
     specTemplateView.clearSelectedFile();
 
     templateSessionDataStorage.setBaseAsCurrent();
-    updateButtons(specTemplateView);
     
     specTemplateView.loadSpecsTemplateData(getConfigurationForBaseResources());
+    updateButtons(specTemplateView);
     clearGlobalVariables(specTemplateView);
   }
   

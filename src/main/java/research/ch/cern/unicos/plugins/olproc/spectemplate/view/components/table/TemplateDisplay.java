@@ -58,6 +58,8 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
     this.popupMenu = new SpecTemplatePopupMenu(this, new SpecDisplayPopupHandler(specTemplatePresenter, specTemplateView));
     // Registration lets the @Subscribe handlers below receive events posted through the view.
     specTemplateView.register(this);
+    // The editor shows the script of the shown tab's selected row, as a row selection does.
+    addChangeListener(e -> updateScriptContent());
   }
 
   @Override
@@ -83,6 +85,8 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
   private void configureActions() {
     int tabIndex = 0;
     for (Table table : getTables()) {
+      // A typed key that starts editing hands the focus to the cell editor, so hints are shown.
+      table.setSurrendersFocusOnKeystroke(true);
       table.getSelectionModel().addListSelectionListener(e -> {
         // Reacts only to the final selection, not to each step while it is still changing.
         if (!e.getValueIsAdjusting()) {
@@ -182,8 +186,15 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
   public void removeSelectedRows(RemoveSelectedRowsEvent event) {
     Table table = getSelectedTable();
     if (table != null) {
-      // Drops the scripts of every selected instance from the current tab's map.
-      InstanceName.allSelected(table).forEach(getSelectedDeviceScripts()::remove);
+      // Drops the script of a selected instance only when no row that stays has its name.
+      List<String> keptNames = new ArrayList<>();
+      for (int row = 0; row < table.getRowCount(); row++) {
+        if (!table.isRowSelected(row)) {
+          keptNames.add(InstanceName.from(table, row));
+        }
+      }
+      InstanceName.allSelected(table).stream().filter(name -> !keptNames.contains(name))
+          .forEach(getSelectedDeviceScripts()::remove);
     }
   }
 
