@@ -34,8 +34,8 @@ public class FileVariablesProvider extends AbstractVariablesProvider implements 
     @Override
     protected List<VariableDTO> getVariables(final TemplateCodeCompletionHintRequest request) {
         if (!request.getFileVariables().equals(loadedVariablesFile)) {
-            storedVariables = loadNewFromFile(request.getFileVariables());
             loadedVariablesFile = request.getFileVariables();
+            storedVariables = loadNewFromFile(request.getFileVariables());
         }
 
         return storedVariables;
@@ -46,6 +46,7 @@ public class FileVariablesProvider extends AbstractVariablesProvider implements 
             return fileVariableLoadService.loadVariables(fileVariables);
         } catch (final GenericOlprocException e) {
             eventHandler.handleWarning("Error while reading variables input file", UserReportGenerator.type.DATA, e);
+            loadedVariablesFile = null;
             return Collections.emptyList();
         }
     }

@@ -20,7 +20,7 @@ public class ScriptVariablesProvider extends AbstractVariablesProvider implement
 
     private static final String VALUE_PATTERN = "(?:\\d+|\\d+\\.\\d+|\"\\w+\")"; // integer, decimal number or quoted word
 
-    private final Pattern variableDeclarationPattern = Pattern.compile("(?:int|float|string)\\s*(?:(\\w+)(?:\\s*=\\s*" + VALUE_PATTERN + ")?,?)");
+    private final Pattern variableDeclarationPattern = Pattern.compile("\\b(?:int|float|string)\\s+(?:(\\w+)(?:\\s*=\\s*" + VALUE_PATTERN + ")?,?)");
 
     @Override
     protected List<VariableDTO> getVariables(final TemplateCodeCompletionHintRequest request) {
