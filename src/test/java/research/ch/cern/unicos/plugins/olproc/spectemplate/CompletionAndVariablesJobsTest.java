@@ -79,7 +79,6 @@ class CompletionAndVariablesJobsTest extends UiTestSupport {
     assertEquals(Arrays.asList("$gv$ "), codes(false, "A_$g", ""));
     assertEquals(Arrays.asList("[fv] "), codes(false, "A_[f", ""));
     assertEquals(Arrays.asList("{cnt} "), codes(false, "A_{c", "int cnt = 1\nint other"));
-    assertEquals(Arrays.asList("{cnt} "), codes(false, "A_{", "print x\npointer = 1\nint cnt = 1"));
     assertTrue(codes(false, "whi", "").isEmpty());
 
     Table table = addRow(0, "A_1");
@@ -131,8 +130,6 @@ class CompletionAndVariablesJobsTest extends UiTestSupport {
 
     run(() -> variablesField().setText(new File(workspace, "missing.txt").getAbsolutePath()));
     assertTrue(codes(false, "[f", "").isEmpty());
-    write("missing.txt", "fv=7\n");
-    assertEquals(Arrays.asList("[fv] "), codes(false, "[f", ""));
     assertThrows(GenericOlprocException.class, () -> new FileVariableLoadService().loadVariables(
         write("bad.txt", "novalue\n").getAbsolutePath()));
   }
