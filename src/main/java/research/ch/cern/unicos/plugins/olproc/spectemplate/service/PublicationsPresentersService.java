@@ -87,9 +87,7 @@ public class PublicationsPresentersService extends PublicationsService {
       return cachedView;
     }
 
-    // The cast is unchecked, so a presenter that returns another view type fails later where the
-    // view is used, not here.
-    E view = (E) presenter.present(specTemplatePresenter, specTemplateView);
+    E view = presenter.present(specTemplatePresenter, specTemplateView);
     presenter.hide(view);
     storeInCache.accept(dependantViews, view);
 
@@ -106,15 +104,14 @@ public class PublicationsPresentersService extends PublicationsService {
   public ExtendedConfigurationDTO getExtendedConfiguration(ISpecTemplateView specTemplateView) {
     ExtendedConfigurationDTO extendedConfiguration = new ExtendedConfigurationDTO();
 
-    // The cast to IDipCmwPresenter gives access to the configurations path; setDip then receives
-    // the configurations path first and the publications path second.
+    // setDip receives the configurations path first and the publications path second.
     getDipView(specTemplateView)
-        .ifPresent(iDipView -> setExtendedConfigurationPart((IDipCmwPresenter) dipPresenter,
+        .ifPresent(iDipView -> setExtendedConfigurationPart(dipPresenter,
             iDipView,
             extendedConfiguration::setDip));
 
     getCmwView(specTemplateView)
-        .ifPresent(iCmwView -> setExtendedConfigurationPart((IDipCmwPresenter) cmwPresenter,
+        .ifPresent(iCmwView -> setExtendedConfigurationPart(cmwPresenter,
             iCmwView,
             extendedConfiguration::setCmw));
 
@@ -176,7 +173,7 @@ public class PublicationsPresentersService extends PublicationsService {
     // The DIP publications and configurations paths come from the template's extended
     // configuration and are made absolute before loading.
     getDipView(specTemplateView)
-        .ifPresent(iDipView -> loadToPresenter((IDipCmwPresenter) dipPresenter,
+        .ifPresent(iDipView -> loadToPresenter(dipPresenter,
             iDipView,
             workspacePath,
             configuration.getExtendedConfiguration().getDipPublications(),
@@ -184,7 +181,7 @@ public class PublicationsPresentersService extends PublicationsService {
         ));
 
     getCmwView(specTemplateView)
-        .ifPresent(iCmwView -> loadToPresenter((IDipCmwPresenter) cmwPresenter,
+        .ifPresent(iCmwView -> loadToPresenter(cmwPresenter,
             iCmwView,
             workspacePath,
             configuration.getExtendedConfiguration().getCmwPublications(),

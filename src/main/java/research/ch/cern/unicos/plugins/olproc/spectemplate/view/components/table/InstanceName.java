@@ -22,8 +22,8 @@ public class InstanceName {
    */
   public static String firstSelected(Table table) {
     return hasIndexColumn(table)
-        ? (String) table.getSelectedRowsContents().get(0).get(INSTANCE_NAME_INDEX)
-        : (String) table.getSelectedRowsContents().get(0).get(0);
+        ? table.getSelectedRowsContents().get(0).get(INSTANCE_NAME_INDEX)
+        : table.getSelectedRowsContents().get(0).get(0);
   }
 
   public static List<String> allSelected(Table table) {
@@ -46,11 +46,11 @@ public class InstanceName {
   }
 
   public static String assumingIndexColumn(TemplateInstanceDTO templateInstanceDTO) {
-    return (String) templateInstanceDTO.getRowData().get(INSTANCE_NAME_INDEX);
+    return templateInstanceDTO.getRowData().get(INSTANCE_NAME_INDEX);
   }
 
   public static String assumingNoIndexColumn(TemplateInstanceDTO templateInstanceDTO) {
-    return (String) templateInstanceDTO.getRowData().get(0);
+    return templateInstanceDTO.getRowData().get(0);
   }
 
   public static boolean isSelectedColumn(Table table) {
