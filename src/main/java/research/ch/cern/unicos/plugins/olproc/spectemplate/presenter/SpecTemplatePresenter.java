@@ -98,7 +98,7 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
    * returns null, so every method below that calls get on this map would throw a
    * NullPointerException. Lookup relies on the view's equals and hashCode.
    */
-  private Map<ISpecTemplateView , CodeCompletionService> codeCompletionservices = new HashMap<>();
+  private Map<ISpecTemplateView , CodeCompletionService> codeCompletionServices = new HashMap<>();
   
   @Override
   public ISpecTemplateView present() {
@@ -114,7 +114,7 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
     updateButtons(specTemplateView);
     // Registered before initializeVariables and clearGlobalVariables, which both look the service
     // up in this map; placing this after them would make them hit a null entry.
-    codeCompletionservices.put(specTemplateView, codeCompletionService);
+    codeCompletionServices.put(specTemplateView, codeCompletionService);
     specTemplateView.setVisible(true);
 
     initializeVariables(specTemplateView);
@@ -160,7 +160,7 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
 	      }
 	      // The view's global variables and the publications' extended configuration are saved
 	      // together with the table data.
-	      specTemplateService.save(selectedFilePath, tableData, codeCompletionservices.get(specTemplateView).getGlobalVariables(),
+	      specTemplateService.save(selectedFilePath, tableData, codeCompletionServices.get(specTemplateView).getGlobalVariables(),
 	    		  publicationsPresentersService.getExtendedConfiguration(specTemplateView));
 	      eventHandler.handleInfoWithPrompt(String.format("File %s saved!", selectedFilePath));
 	      return true;
@@ -187,9 +187,9 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
 	  // scripts plus the view's global variables and macros.
 	  PreviewGenerationDTO previewGenerationDTO = 
 			  new PreviewGenerationDTO(tableData.getScripts(),
-					  					codeCompletionservices.get(specTemplateView).getGlobalVariables(),
+					  					codeCompletionServices.get(specTemplateView).getGlobalVariables(),
 					  					fileVariables,
-					  					codeCompletionservices.get(specTemplateView).getMacros());
+					  					codeCompletionServices.get(specTemplateView).getMacros());
 	  specTemplateService.generatePreview(tableData, previewGenerationDTO, specTemplateView);
 	  publicationsPresentersService.generatePreview(previewGenerationDTO, specTemplateView);
   }
@@ -227,7 +227,7 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
       specTemplateView.clearExistingDevices();
       specTemplateView.loadSpecsTemplateData(configuration);
       // The file's global variables replace those held by the view's completion service.
-      codeCompletionservices.get(specTemplateView).loadVariables(configuration.getGlobalVariables());
+      codeCompletionServices.get(specTemplateView).loadVariables(configuration.getGlobalVariables());
       publicationsPresentersService.load(getSessionStorage().getWorkspaceDir(), configuration, specTemplateView);
       updateButtons(specTemplateView);
     } catch (GenericOlprocException e) {
@@ -306,7 +306,7 @@ public class SpecTemplatePresenter extends SpecViewerPresenterBase implements IS
 
       // Each imported device entry is wrapped with an empty map before it goes into the table.
       List<TemplateDeviceInstancesData> dataToLoad = data.getDevicesData().stream()
-          .map(x -> new TemplateDeviceInstancesData(x, new HashMap<>())).collect(Collectors.toList());
+          .map(deviceData -> new TemplateDeviceInstancesData(deviceData, new HashMap<>())).collect(Collectors.toList());
       specTemplateView.loadTableData(dataToLoad);
     } catch (CouldNotOpenSpecsException e) {
       // A spec that can't be opened is reported as a data error, and the table is left unchanged.
@@ -338,18 +338,18 @@ private boolean importConfirmation(ISpecTemplateView specTemplateView, String pa
   public CodeCompletionHintsDTO getTableCodeCompletionHints(ISpecTemplateView specTemplateView, TemplateCodeCompletionHintRequest templateCodeCompletionHintRequest) {
 	// Completion hints come from the view's own service, so they see the global variables loaded
 	// for that view.
-	return codeCompletionservices.get(specTemplateView).getTableCodeCompletionHints(templateCodeCompletionHintRequest);
+	return codeCompletionServices.get(specTemplateView).getTableCodeCompletionHints(templateCodeCompletionHintRequest);
   }
  
   @Override
   public CodeCompletionHintsDTO getScriptCodeCompletionHints(ISpecTemplateView specTemplateView, TemplateCodeCompletionHintRequest request) {
-	return codeCompletionservices.get(specTemplateView).getScriptCodeCompletionHints(request);  
+	return codeCompletionServices.get(specTemplateView).getScriptCodeCompletionHints(request);  
   }
   
   @Override
   public void showGlobalVariables(ISpecTemplateView specTemplateView) {
     // Shows the global variables held by this view's completion service.
-    codeCompletionservices.get(specTemplateView).showGlobalVariables();
+    codeCompletionServices.get(specTemplateView).showGlobalVariables();
   }
   
   @Override
@@ -413,7 +413,7 @@ private boolean importConfirmation(ISpecTemplateView specTemplateView, String pa
    * Must run after the view's service is registered in present().
    */
   private void initializeVariables(ISpecTemplateView specTemplateView) {
-    codeCompletionservices.get(specTemplateView).initialize();
+    codeCompletionServices.get(specTemplateView).initialize();
   }
   
   /**
@@ -429,6 +429,6 @@ private boolean importConfirmation(ISpecTemplateView specTemplateView, String pa
    * clear.
    */
   private void clearGlobalVariables(ISpecTemplateView specTemplateView){
-    codeCompletionservices.get(specTemplateView).loadVariables(Collections.emptyList());
+    codeCompletionServices.get(specTemplateView).loadVariables(Collections.emptyList());
   }
 }

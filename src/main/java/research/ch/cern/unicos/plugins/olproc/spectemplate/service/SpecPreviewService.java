@@ -158,9 +158,9 @@ public class SpecPreviewService extends AbstractPreviewService {
    */
   private Void showError(Throwable throwable, ISpecTemplateView specTemplateView) {
     if (throwable instanceof CompletionException) {
-      Throwable recognitionCause = throwable.getCause();
-      if (recognitionCause instanceof RuntimeGenerationException) {
-        specTemplatePresenter.displayPreviewError(((RuntimeGenerationException) recognitionCause).getGenerationException(), specTemplateView);
+      Throwable cause = throwable.getCause();
+      if (cause instanceof RuntimeGenerationException) {
+        specTemplatePresenter.displayPreviewError(((RuntimeGenerationException) cause).getGenerationException(), specTemplateView);
       }
 
       // The message of the CompletionException is used; when getMessage returns null it becomes

@@ -93,9 +93,9 @@ public class SpecTemplateLoadService {
    * The presenters are updated before the session storage, so both hold the same package once this
    * returns.
    */
-  private void storeSessionData(UABResourcePackageInfo resourcepackage) {
-    publicationsPresentersService.setUabResourceForDependentPresenters(resourcepackage);
-    templateSessionDataStorage.setCurrentUABResource(resourcepackage);
+  private void storeSessionData(UABResourcePackageInfo resourcePackage) {
+    publicationsPresentersService.setUabResourceForDependentPresenters(resourcePackage);
+    templateSessionDataStorage.setCurrentUABResource(resourcePackage);
   }
 
   /**

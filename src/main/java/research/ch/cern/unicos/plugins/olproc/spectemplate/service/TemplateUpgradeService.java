@@ -54,11 +54,11 @@ public class TemplateUpgradeService {
 
     // The session's base package goes first and the template's package second into
     // differentResourcesVersion.
-    final UABResourcePackage firstResource = new UABResourcePackage(
+    final UABResourcePackage baseResource = new UABResourcePackage(
         sessionDataStorage.getBaseResourcePackageDescription(),
         sessionDataStorage.getBaseResourcePackageVersion());
-    final UABResourcePackage secondResource = new UABResourcePackage(resources.getDescription(),
+    final UABResourcePackage templateResource = new UABResourcePackage(resources.getDescription(),
         resources.getVersion());
-    return resourceCompareService.differentResourcesVersion(firstResource, secondResource);
+    return resourceCompareService.differentResourcesVersion(baseResource, templateResource);
   }
 }

@@ -10,9 +10,9 @@ public class PreviewErrorEvent {
   private final int scriptCaretRow;
   private final int scriptCaretColumn;
 
-  public PreviewErrorEvent(String deviceTypeName, int instanceAlias, int scriptCaretRow, int scriptCaretColumn) {
+  public PreviewErrorEvent(String deviceTypeName, int instanceIndex, int scriptCaretRow, int scriptCaretColumn) {
     this.deviceTypeName = deviceTypeName;
-    this.instanceIndex = instanceAlias;
+    this.instanceIndex = instanceIndex;
     this.scriptCaretRow = scriptCaretRow;
     this.scriptCaretColumn = scriptCaretColumn;
   }

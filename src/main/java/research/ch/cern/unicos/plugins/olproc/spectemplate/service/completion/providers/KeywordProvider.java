@@ -334,7 +334,7 @@ public class KeywordProvider implements HintsProvider, ScriptHintProvider {
     */
    private Stream<CodeHint> getSplitEntries(CodeHint hintEntry) {
       String keyword = hintEntry.getKeyword();
-      return Arrays.stream(hintEntry.getDescription().split("\n")).map(x -> new CodeHint(keyword, x));
+      return Arrays.stream(hintEntry.getDescription().split("\n")).map(line -> new CodeHint(keyword, line));
    }
 
 }
