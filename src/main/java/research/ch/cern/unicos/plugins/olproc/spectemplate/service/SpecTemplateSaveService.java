@@ -82,9 +82,7 @@ public class SpecTemplateSaveService {
     // Device types are appended to the list the generated Template exposes, one entry per table in
     // tableData, in table order.
     template.getDevicetype().addAll(templateSaveDataConverter.getDeviceTypes(tableData));
-    ExtendedConfiguration extendedConfiguration = convertExtendedConfiguration(
-        extendedConfigurationDTO);
-    template.setExtendedConfiguration(extendedConfiguration);
+    template.setExtendedConfiguration(convertExtendedConfiguration(extendedConfigurationDTO));
 
     xmlFileUtilities.saveTemplate(path, template);
   }

@@ -77,15 +77,11 @@ public class TemplateLoadDataConverter {
       // For attributes [A, B] and a row with columns B=2 and _Script=s, rowValues becomes ["",
       // "2"] and the script becomes "s".
       for (ISpecificationAttribute attribute : type.getSpecificationAttributes()) {
-        final String attributeSpecsPath = attribute.getSpecsPath();
-
-        final String attributeValue = getAttributeValue(row.getCol(), attributeSpecsPath);
-        rowValues.add(attributeValue);
+        rowValues.add(getAttributeValue(row.getCol(), attribute.getSpecsPath()));
       }
       // The script is read from the "_Script" column that TemplateSaveDataConverter appends to
       // every row; a row without it gets "".
-      final String script = getAttributeValue(row.getCol(), "_Script");
-      deviceTypeData.add(new TemplateInstanceDTO(rowValues, script));
+      deviceTypeData.add(new TemplateInstanceDTO(rowValues, getAttributeValue(row.getCol(), "_Script")));
     }
     return deviceTypeData;
   }
@@ -114,10 +110,8 @@ public class TemplateLoadDataConverter {
         instancesData = transformInstanceDataToOrderedAttributeValueLists(rows);
         scripts = getScriptsMap(rows);
       }
-      TemplateDeviceInstancesData templateDeviceInstancesData = new TemplateDeviceInstancesData(
-          deviceInstance.getDeviceName(), deviceInstance.getDeviceDescription(),
-          instancesData, deviceInstance.getTableHeader(), scripts);
-      result.add(templateDeviceInstancesData);
+      result.add(new TemplateDeviceInstancesData(deviceInstance.getDeviceName(),
+          deviceInstance.getDeviceDescription(), instancesData, deviceInstance.getTableHeader(), scripts));
     }
     return result;
   }

@@ -36,8 +36,7 @@ public class TemplateSaveDataConverter {
       Devicetype devicetype = new Devicetype();
       devicetype.setName(table.getName());
       // The outer scripts map is keyed by table name, the same value used as the device type name.
-      final Data instancesData = convertToDeviceTypeData(table, dataFromTable.getScripts().get(table.getName()));
-      devicetype.setData(instancesData);
+      devicetype.setData(convertToDeviceTypeData(table, dataFromTable.getScripts().get(table.getName())));
       deviceTypes.add(devicetype);
     }
     return deviceTypes;
@@ -60,8 +59,7 @@ public class TemplateSaveDataConverter {
     fillColumnData(table, rowIndex, cols);
     // The name InstanceName.from gives for this row is the key into the table's script map; a row
     // with no entry gets a "_Script" column with a null value.
-    final Col script = getScriptColumn(scripts, InstanceName.from(table, rowIndex));
-    cols.add(script);
+    cols.add(getScriptColumn(scripts, InstanceName.from(table, rowIndex)));
 
     return row;
   }

@@ -62,8 +62,7 @@ public class CodeCompletionService {
    }
 
    private void setMacrosInRequest(TemplateCodeCompletionHintRequest request) {
-      List<Config.Macro.Description> macros = configPresenter.getMacros(configView);
-      request.setMacros(macros);
+      request.setMacros(configPresenter.getMacros(configView));
    }
 
    private void setGlobalVariablesInRequest(TemplateCodeCompletionHintRequest request) {

@@ -96,8 +96,7 @@ public class TemplateScriptPanel extends AbstractScriptPanel {
 
   @Subscribe
   public void showPreviewError(PreviewErrorEvent event) {
-    int caretPosition = calculateRealCaretPosition(event);
-    scriptContent.setCaretPosition(caretPosition);
+    scriptContent.setCaretPosition(calculateRealCaretPosition(event));
   }
 
   @Subscribe

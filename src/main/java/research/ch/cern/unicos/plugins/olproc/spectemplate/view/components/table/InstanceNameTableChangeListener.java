@@ -54,8 +54,7 @@ class InstanceNameTableChangeListener implements PropertyChangeListener {
     // If this instance renaming is not undo
     if (StringUtils.isNotEmpty(lastEditedScriptInstanceName) &&
         !lastEditedScriptInstanceName.equals(newInstanceName)) {
-      String script = deviceScripts.get(lastEditedScriptInstanceName);
-      deviceScripts.put(newInstanceName, script);
+      deviceScripts.put(newInstanceName, deviceScripts.get(lastEditedScriptInstanceName));
       // The old key stays while another row still has the old name. For example, with two rows "A"
       // and one renamed to "B", "A" keeps its script and "B" gets a copy of it.
       if (lastInstanceWithThisName(lastEditedScriptInstanceName)) {
@@ -68,8 +67,7 @@ class InstanceNameTableChangeListener implements PropertyChangeListener {
 
   private boolean lastInstanceWithThisName(String lastEditedScriptInstanceName) {
     for (int i = 0; i < table.getRowCount(); i++) {
-      String instanceName = InstanceName.from(table, i);
-      if (lastEditedScriptInstanceName.equals(instanceName)) {
+      if (lastEditedScriptInstanceName.equals(InstanceName.from(table, i))) {
         return false;
       }
     }

@@ -137,8 +137,7 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
   }
 
   private Map<String, String> getSelectedDeviceScripts() {
-    String deviceName = getSelectedDeviceTypeName();
-    return scripts.get(deviceName);
+    return scripts.get(getSelectedDeviceTypeName());
   }
 
   private String getSelectedDeviceTypeName() {
@@ -152,9 +151,7 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
 
     // Duplicate names collapse into one entry, and names without a script map to null.
     List<String> instanceNames = InstanceName.allSelected(getSelectedTable());
-    instanceNames.forEach(instanceName -> {
-      String previousScript = copiedScripts.put(instanceName, scripts.get(deviceName).get(instanceName));
-    });
+    instanceNames.forEach(instanceName -> copiedScripts.put(instanceName, scripts.get(deviceName).get(instanceName)));
 
     return new CopiedDataDTO(rows, copiedScripts, deviceName);
   }
@@ -177,9 +174,8 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
 
   @Subscribe
   public void addScripts(AddScriptsEvent event) {
-    String deviceName = event.getDeviceTypeName();
     // putAll overwrites the script of any instance that already has one.
-    scripts.get(deviceName).putAll(event.getScripts());
+    scripts.get(event.getDeviceTypeName()).putAll(event.getScripts());
   }
 
   @Subscribe
@@ -200,8 +196,7 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
 
   @Subscribe
   public void storeScript(StoreScriptForInstanceEvent event) {
-    Map<String, String> deviceScripts = scripts.get(event.getEditedDeviceType());
-    deviceScripts.put(event.getInstance(), event.getScript());
+    scripts.get(event.getEditedDeviceType()).put(event.getInstance(), event.getScript());
   }
 
   @Subscribe
@@ -210,8 +205,6 @@ class TemplateDisplay extends SpecDisplayBase<TemplateDeviceInstancesData, ISpec
     // tab. Only then does it select the single row of the failing instance.
     selectTab(event.getDeviceTypeName());
 
-    Table table = getSelectedTable();
-
-    table.setRowSelectionInterval(event.getInstanceIndex(), event.getInstanceIndex());
+    getSelectedTable().setRowSelectionInterval(event.getInstanceIndex(), event.getInstanceIndex());
   }
 }

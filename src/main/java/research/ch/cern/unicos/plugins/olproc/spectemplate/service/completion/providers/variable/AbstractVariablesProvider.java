@@ -21,9 +21,7 @@ public abstract class AbstractVariablesProvider extends AbstractPrefixedProvider
     protected abstract List<VariableDTO> getVariables(TemplateCodeCompletionHintRequest request);
 
     private List<CodeHint> getMatchingVariables(final String lastTyped, final TemplateCodeCompletionHintRequest request) {
-        final List<VariableDTO> variables = getVariables(request);
-
-        return transformVariablesIntoHints(lastTyped, variables);
+        return transformVariablesIntoHints(lastTyped, getVariables(request));
     }
 
     private List<CodeHint> transformVariablesIntoHints(final String lastTyped, final List<VariableDTO> variables) {

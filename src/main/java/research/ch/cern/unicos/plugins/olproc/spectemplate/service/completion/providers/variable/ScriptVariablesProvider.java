@@ -25,11 +25,9 @@ public class ScriptVariablesProvider extends AbstractVariablesProvider implement
     @Override
     protected List<VariableDTO> getVariables(final TemplateCodeCompletionHintRequest request) {
         final List<VariableDTO> scriptVariables = new ArrayList<>();
-        final String content = request.getScriptContent();
-        final Matcher matcher = variableDeclarationPattern.matcher(content);
+        final Matcher matcher = variableDeclarationPattern.matcher(request.getScriptContent());
         while (matcher.find()) {
-            final String variableName = matcher.group(1);
-            scriptVariables.add(new VariableDTO(variableName, VariableType.STRING, "", ""));
+            scriptVariables.add(new VariableDTO(matcher.group(1), VariableType.STRING, "", ""));
         }
 
         return scriptVariables;
